@@ -1,0 +1,16 @@
+package com.dralaren
+
+import kotlin.coroutines.resume
+
+import kotlinx.coroutines.CancellableContinuation
+
+internal class GoogleSignInControllerRevokeAccessClosure2x1(
+  private val continuation: CancellableContinuation<Void?>,
+) : (Void?) -> Unit {
+  /**
+   * Resumes with null because a Void task result carries no value; resuming twice throws.
+   */
+  override fun invoke(value: Void?) {
+    continuation.resume(null)
+  }
+}

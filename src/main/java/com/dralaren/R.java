@@ -1,0 +1,5 @@
+package com.dralaren;
+
+public final class R {
+  private R() {}
+}
