@@ -29,7 +29,7 @@ abstract class HybridGoogleSignInButtonSpec: HybridView() {
   
   @get:DoNotStrip
   @get:Keep
-  abstract var contentAlignment: GoogleSignInButtonContentAlignment
+  abstract var contentAlignment: GoogleSignInButtonContentAlignment?
   
   @get:DoNotStrip
   @get:Keep
