@@ -44,23 +44,15 @@ class GoogleCredentialProvider(@Suppress("UNUSED_PARAMETER") context: Context) :
     callback: CredentialManagerCallback<GetCredentialResponse, GetCredentialException>,
   ) {
     val accounts = GoogleGrants.deviceAccounts(context)
-    var clientId: String? = null
-    var nonce: String? = null
-    val account = request.credentialOptions.firstNotNullOfOrNull { option ->
-      when (option) {
-        is GetGoogleIdOption -> {
-          clientId = option.serverClientId
-          nonce = option.nonce
-          accounts.firstOrNull { !option.filterByAuthorizedAccounts || GoogleGrants.isGranted(context, it.name) }
-        }
-        is GetSignInWithGoogleOption -> {
-          clientId = option.serverClientId
-          nonce = option.nonce
-          val domain = option.hostedDomainFilter
-          accounts.firstOrNull { domain == null || it.name.endsWith("@$domain") }
-        }
-        else -> null
-      }
+    val option = request.credentialOptions.firstOrNull { it is GetGoogleIdOption || it is GetSignInWithGoogleOption }
+    val (clientId, nonce, account) = when (option) {
+      is GetGoogleIdOption -> Triple(option.serverClientId, option.nonce, accounts.firstOrNull {
+        !option.filterByAuthorizedAccounts || GoogleGrants.isGranted(context, it.name)
+      })
+      is GetSignInWithGoogleOption -> Triple(option.serverClientId, option.nonce, accounts.firstOrNull {
+        option.hostedDomainFilter == null || it.name.endsWith("@${option.hostedDomainFilter}")
+      })
+      else -> Triple(null, null, null)
     }
     when {
       cancellationSignal?.isCanceled == true ->
