@@ -61,7 +61,7 @@ internal class GoogleSignInController {
     val status = availability.isGooglePlayServicesAvailable(context())
     if (status == ConnectionResult.SUCCESS) return
     if (showErrorResolutionDialog && availability.isUserResolvableError(status)) {
-      withContext(Dispatchers.Main, GoogleSignInControllerCheckPlayServicesClosure2(availability, activity(), status))
+      withContext(Dispatchers.Main, GoogleSignInControllerCheckPlayServicesClosure(availability, activity(), status))
     }
     throw GoogleSignInException(
       PLAY_SERVICES_NOT_AVAILABLE, "Google Play services is not available", mapOf("status" to status.toString())
@@ -88,7 +88,7 @@ internal class GoogleSignInController {
   }
 
   suspend fun signOut() {
-    withContext(Dispatchers.Main, GoogleSignInControllerSignOutClosure2(CredentialManager.create(context())))
+    withContext(Dispatchers.Main, GoogleSignInControllerSignOutClosure(CredentialManager.create(context())))
     currentUser = null
   }
 
@@ -99,9 +99,9 @@ internal class GoogleSignInController {
       .build()
     val task = authorizationClient().revokeAccess(request)
     suspendCancellableCoroutine { continuation ->
-      val onSuccess = GoogleSignInControllerRevokeAccessClosure2x1(continuation)
-      task.addOnSuccessListener(GoogleSignInControllerSamComGoogleAndroidGmsTasksOnSuccessListenerClosure0 { onSuccess(it as Void?) })
-        .addOnFailureListener(GoogleSignInControllerRevokeAccessClosure2x2(continuation))
+      val onSuccess = GoogleSignInControllerRevokeAccessSuccessClosure(continuation)
+      task.addOnSuccessListener(GoogleSignInControllerOnSuccessListenerClosure { onSuccess(it as Void?) })
+        .addOnFailureListener(GoogleSignInControllerRevokeAccessFailureClosure(continuation))
     }
     if (currentUser?.user?.id == emailOrUniqueId) currentUser = null
   }
@@ -116,9 +116,9 @@ internal class GoogleSignInController {
   suspend fun clearCachedAccessToken(accessTokenString: String) {
     val task = authorizationClient().clearToken(ClearTokenRequest.builder().setToken(accessTokenString).build())
     suspendCancellableCoroutine { continuation ->
-      val onSuccess = GoogleSignInControllerClearCachedAccessTokenClosure2x1(continuation)
-      task.addOnSuccessListener(GoogleSignInControllerSamComGoogleAndroidGmsTasksOnSuccessListenerClosure0 { onSuccess(it as Void?) })
-        .addOnFailureListener(GoogleSignInControllerClearCachedAccessTokenClosure2x2(continuation))
+      val onSuccess = GoogleSignInControllerClearCachedAccessTokenSuccessClosure(continuation)
+      task.addOnSuccessListener(GoogleSignInControllerOnSuccessListenerClosure { onSuccess(it as Void?) })
+        .addOnFailureListener(GoogleSignInControllerClearCachedAccessTokenFailureClosure(continuation))
     }
   }
 

@@ -4,7 +4,7 @@ import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CancellableContinuation
 
-internal class GoogleSignInControllerClearCachedAccessTokenClosure2x1(
+internal class GoogleSignInControllerRevokeAccessSuccessClosure(
   private val continuation: CancellableContinuation<Void?>,
 ) : (Void?) -> Unit {
   /**

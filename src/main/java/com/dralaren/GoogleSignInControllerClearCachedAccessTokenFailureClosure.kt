@@ -6,7 +6,7 @@ import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.CancellableContinuation
 
-internal class GoogleSignInControllerClearCachedAccessTokenClosure2x2(
+internal class GoogleSignInControllerClearCachedAccessTokenFailureClosure(
   private val continuation: CancellableContinuation<Void?>,
 ) : OnFailureListener {
   /**

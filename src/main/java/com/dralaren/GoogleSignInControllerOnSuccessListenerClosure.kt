@@ -2,7 +2,7 @@ package com.dralaren
 
 import com.google.android.gms.tasks.OnSuccessListener
 
-internal class GoogleSignInControllerSamComGoogleAndroidGmsTasksOnSuccessListenerClosure0(
+internal class GoogleSignInControllerOnSuccessListenerClosure(
   private val function: (Any?) -> Unit,
 ) : OnSuccessListener<Any?> {
   /**

@@ -5,7 +5,7 @@ import androidx.credentials.CredentialManager
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class GoogleSignInControllerSignOutClosure2(
+internal class GoogleSignInControllerSignOutClosure(
   private val credentialManager: CredentialManager,
 ) : suspend (CoroutineScope) -> Unit {
   /**

@@ -6,7 +6,7 @@ import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.CancellableContinuation
 
-internal class GoogleSignInControllerRevokeAccessClosure2x2(
+internal class GoogleSignInControllerRevokeAccessFailureClosure(
   private val continuation: CancellableContinuation<Void?>,
 ) : OnFailureListener {
   /**

@@ -4,7 +4,7 @@ import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CancellableContinuation
 
-internal class GoogleSignInControllerRevokeAccessClosure2x1(
+internal class GoogleSignInControllerClearCachedAccessTokenSuccessClosure(
   private val continuation: CancellableContinuation<Void?>,
 ) : (Void?) -> Unit {
   /**

@@ -6,7 +6,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class GoogleSignInControllerCheckPlayServicesClosure2(
+internal class GoogleSignInControllerCheckPlayServicesClosure(
   private val availability: GoogleApiAvailability,
   private val activity: Activity,
   private val status: Int,
