@@ -71,7 +71,7 @@ class UpdaterModule : Module() {
     // ───────── Download ─────────
 
     /**
-     * Enqueue an APK download. The file lands under app-private `files/Downloads` (not the
+     * Enqueue an APK download. The file lands under app-private `files/Download` (not the
      * shared external Downloads dir).
      *
      * @param fileName bare filename (no path separators)
@@ -90,7 +90,7 @@ class UpdaterModule : Module() {
           .setDescription("Till App update")
           .setMimeType("application/vnd.android.package-archive")
           .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-          // App-private external dir: /Android/data/<pkg>/files/Downloads/<name>
+          // App-private external dir: /Android/data/<pkg>/files/Download/<name>
           .setDestinationInExternalFilesDir(ctx, Environment.DIRECTORY_DOWNLOADS, fileName)
           .setAllowedOverMetered(true)
           .setAllowedOverRoaming(false)
@@ -223,7 +223,7 @@ class UpdaterModule : Module() {
       try {
         val uri = Uri.parse(uriString)
         if (uri.scheme == "file") {
-          uri.path?.let { java.io.File(it).delete() } ?: false
+          uri.path?.let { File(it).delete() } ?: false
         } else {
           ctx.contentResolver.delete(uri, null, null) > 0
         }
